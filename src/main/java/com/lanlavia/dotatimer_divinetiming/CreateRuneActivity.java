@@ -370,14 +370,14 @@ public class CreateRuneActivity extends AppCompatActivity {
 
                         if (view.getId()==R.id.avatarPicker3){
                             avatar = 3;
-                            Glide.with(context).load(R.drawable.neitral_creep).
+                            Glide.with(context).load(R.drawable.melee_creep).
                                     apply(new RequestOptions()
                                             .diskCacheStrategy(DiskCacheStrategy.NONE)).into(avatarSelector);
                         }
 
                         if (view.getId()==R.id.avatarPicker4){
                             avatar = 4;
-                            Glide.with(context).load(R.drawable.melee_creep).
+                            Glide.with(context).load(R.drawable.neitral_creep).
                                     apply(new RequestOptions()
                                             .diskCacheStrategy(DiskCacheStrategy.NONE)).into(avatarSelector);
                         }
@@ -398,7 +398,7 @@ public class CreateRuneActivity extends AppCompatActivity {
 
                         if (view.getId()==R.id.avatarPicker7){
                             avatar = 7;
-                            Glide.with(context).load(R.drawable.aegis).
+                            Glide.with(context).load(R.drawable.roshan).
                                     apply(new RequestOptions()
                                             .diskCacheStrategy(DiskCacheStrategy.NONE)).into(avatarSelector);
                         }

@@ -26,7 +26,6 @@ import com.lanlavia.screenhelper.ScreenHelper;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.littlejie.circleprogress.CircleProgress;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -293,7 +292,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Each entry of the stored "item" array prefixes that item's keys. Rows are added in array
         // order, below the three style previews.
-        List<String> item_list = Arrays.asList(easySharedPrefs.getStringArray("item"));
+        List<String> item_list = easySharedPrefs.getStringArray("item");
 
         for(final String item_name : item_list){
 
