@@ -52,7 +52,7 @@ public class NumberProgressBar extends View {
         invalidate();
     }
 
-    // The size is in pixels; the bar is as tall as its text.
+    // The size is in pixels; the bar is half as tall again as its text.
     public void setProgressTextSize(float size) {
         textPaint.setTextSize(size);
         requestLayout();
@@ -60,9 +60,8 @@ public class NumberProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Paint.FontMetrics metrics = textPaint.getFontMetrics();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize((int) Math.ceil(metrics.descent - metrics.ascent), heightMeasureSpec));
+                resolveSize(Math.round(textPaint.getTextSize() * 1.5f), heightMeasureSpec));
     }
 
     @Override
