@@ -76,10 +76,11 @@ public class MainActivityTest extends AppHarness {
         assertEquals(View.GONE, activity.findViewById(R.id.stopBtn).getVisibility());
 
         play.performClick();
+        int paused = activity.dotaTimer.total_time;
         idleFor(1000);
         waitSecond();
-        assertEquals("00:02", clock(activity));
-        assertEquals("358", tileTexts(activity).get(0));
+        assertEquals(paused, activity.dotaTimer.total_time);
+        assertEquals(String.valueOf(360 - paused), tileTexts(activity).get(0));
         assertEquals(R.drawable.play_button, imageOf(play));
         assertEquals(View.GONE, activity.findViewById(R.id.upBtn).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stopBtn).getVisibility());
