@@ -62,6 +62,23 @@ abstract class AppHarness {
         return controller;
     }
 
+    /** Opens the screen that an entry of the main screen's floating menu starts. */
+    static <T extends Activity> T openFromMenu(ActivityController<MainActivity> main, int entry,
+                                               Class<T> screen) {
+        main.get().onRFACItemLabelClick(entry, null);
+        T opened = Robolectric.buildActivity(screen, shadowOf(main.get()).getNextStartedActivity())
+                .setup().get();
+        idle();
+        return opened;
+    }
+
+    // Back on the main screen, which rebuilds itself in onResume.
+    static MainActivity backToMain(ActivityController<MainActivity> main) {
+        main.pause().resume();
+        idle();
+        return main.get();
+    }
+
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("DotaTimer class", 0);
     }

@@ -19,7 +19,6 @@ import com.lanlavia.easysharedprefs.EasySharedPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,13 +36,8 @@ public class CreateRuneActivityTest extends AppHarness {
         main = launchMain();
     }
 
-    // Opens the timer creation from the main screen's floating menu.
     private CreateRuneActivity openCreate() {
-        main.get().onRFACItemLabelClick(2, null);
-        CreateRuneActivity create = Robolectric.buildActivity(CreateRuneActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
-        idle();
-        return create;
+        return openFromMenu(main, 2, CreateRuneActivity.class);
     }
 
     private static EasySharedPrefs store() {
@@ -166,9 +160,7 @@ public class CreateRuneActivityTest extends AppHarness {
         assertEquals(15, store().getInt("Ward_notif_time"));
         assertTrue(store().getBoolean("Ward_vibra") && store().getBoolean("Ward_sound"));
 
-        main.pause().resume();
-        idle();
-        MainActivity activity = main.get();
+        MainActivity activity = backToMain(main);
         assertEquals(8, grid(activity).getChildCount());
         assertTrue(showsImage(grid(activity).getChildAt(7).findViewById(R.id.itemIV), R.drawable.lvl));
         activity.findViewById(R.id.playStopBtn).performClick();
@@ -223,9 +215,7 @@ public class CreateRuneActivityTest extends AppHarness {
         assertEquals(Arrays.asList(60, 90, 150), store().getIntArray("Gold_countdown_time"));
         assertEquals(Arrays.asList(5, 3, 4), store().getIntArray("Gold_main_variable"));
 
-        main.pause().resume();
-        idle();
-        MainActivity activity = main.get();
+        MainActivity activity = backToMain(main);
         activity.findViewById(R.id.playStopBtn).performClick();
         nextSecond(activity);
         activity.dotaTimer.total_time = 89;

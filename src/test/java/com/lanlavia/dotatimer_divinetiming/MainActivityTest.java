@@ -182,9 +182,8 @@ public class MainActivityTest extends AppHarness {
         rune.findViewById(R.id.closeIV).performClick();
         assertEquals(6, grid(activity).getChildCount());
 
-        controller.pause().resume();
-        idle();
-        assertEquals(Arrays.asList("180", "120", "10", "420", "---", "---"), tileTexts(activity));
+        assertEquals(Arrays.asList("180", "120", "10", "420", "---", "---"),
+                tileTexts(backToMain(controller)));
     }
 
     @Test

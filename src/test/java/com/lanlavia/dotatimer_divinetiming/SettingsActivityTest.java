@@ -18,7 +18,6 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,21 +33,13 @@ public class SettingsActivityTest extends AppHarness {
         main = launchMain();
     }
 
-    // Opens the settings from the main screen's floating menu.
     private SettingsActivity openSettings() {
-        main.get().onRFACItemLabelClick(0, null);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
-        idle();
-        return settings;
+        return openFromMenu(main, 0, SettingsActivity.class);
     }
 
-    // Back on the main screen, which rebuilds itself in onResume.
     private MainActivity backToMain(SettingsActivity settings) {
         settings.finish();
-        main.pause().resume();
-        idle();
-        return main.get();
+        return backToMain(main);
     }
 
     private static String font(TextView view) {
