@@ -39,7 +39,8 @@ import java.util.List;
 abstract class AppHarness {
 
     final List<MediaPlayer> players = new ArrayList<>();
-    final List<ActivityController<MainActivity>> mains = new ArrayList<>();
+    // The main screen this test launched, the app's start.
+    ActivityController<MainActivity> main;
 
     @Before
     public void setUpMedia() {
@@ -49,22 +50,19 @@ abstract class AppHarness {
 
     @After
     public void stopClocks() {
-        for (ActivityController<MainActivity> controller : mains) {
-            controller.get().dotaTimer.stopTimer();
+        if (main != null) {
+            main.get().dotaTimer.stopTimer();
         }
     }
 
     ActivityController<MainActivity> launchMain() {
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class).setup();
-        mains.add(controller);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return controller;
+        return main;
     }
 
     /** Opens the screen that an entry of the main screen's floating menu starts. */
-    static <T extends Activity> T openFromMenu(ActivityController<MainActivity> main, int entry,
-                                               Class<T> screen) {
+    <T extends Activity> T openFromMenu(int entry, Class<T> screen) {
         main.get().onRFACItemLabelClick(entry, null);
         T opened = Robolectric.buildActivity(screen, shadowOf(main.get()).getNextStartedActivity())
                 .setup().get();
@@ -73,7 +71,7 @@ abstract class AppHarness {
     }
 
     // Back on the main screen, which rebuilds itself in onResume.
-    static MainActivity backToMain(ActivityController<MainActivity> main) {
+    MainActivity backToMain() {
         main.pause().resume();
         idle();
         return main.get();

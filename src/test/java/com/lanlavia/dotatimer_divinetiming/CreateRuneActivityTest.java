@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -29,15 +28,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class CreateRuneActivityTest extends AppHarness {
 
-    private ActivityController<MainActivity> main;
-
     @Before
     public void launch() {
-        main = launchMain();
+        launchMain();
     }
 
     private CreateRuneActivity openCreate() {
-        return openFromMenu(main, 2, CreateRuneActivity.class);
+        return openFromMenu(2, CreateRuneActivity.class);
     }
 
     private static EasySharedPrefs store() {
@@ -160,7 +157,7 @@ public class CreateRuneActivityTest extends AppHarness {
         assertEquals(15, store().getInt("Ward_notif_time"));
         assertTrue(store().getBoolean("Ward_vibra") && store().getBoolean("Ward_sound"));
 
-        MainActivity activity = backToMain(main);
+        MainActivity activity = backToMain();
         assertEquals(8, grid(activity).getChildCount());
         assertTrue(showsImage(grid(activity).getChildAt(7).findViewById(R.id.itemIV), R.drawable.lvl));
         activity.findViewById(R.id.playStopBtn).performClick();
@@ -215,7 +212,7 @@ public class CreateRuneActivityTest extends AppHarness {
         assertEquals(Arrays.asList(60, 90, 150), store().getIntArray("Gold_countdown_time"));
         assertEquals(Arrays.asList(5, 3, 4), store().getIntArray("Gold_main_variable"));
 
-        MainActivity activity = backToMain(main);
+        MainActivity activity = backToMain();
         activity.findViewById(R.id.playStopBtn).performClick();
         nextSecond(activity);
         activity.dotaTimer.total_time = 89;

@@ -183,7 +183,7 @@ public class MainActivityTest extends AppHarness {
         assertEquals(6, grid(activity).getChildCount());
 
         assertEquals(Arrays.asList("180", "120", "10", "420", "---", "---"),
-                tileTexts(backToMain(controller)));
+                tileTexts(backToMain()));
     }
 
     @Test

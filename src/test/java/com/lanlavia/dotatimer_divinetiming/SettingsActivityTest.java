@@ -19,27 +19,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest extends AppHarness {
 
-    private ActivityController<MainActivity> main;
-
     @Before
     public void launch() {
-        main = launchMain();
+        launchMain();
     }
 
     private SettingsActivity openSettings() {
-        return openFromMenu(main, 0, SettingsActivity.class);
+        return openFromMenu(0, SettingsActivity.class);
     }
 
     private MainActivity backToMain(SettingsActivity settings) {
         settings.finish();
-        return backToMain(main);
+        return backToMain();
     }
 
     private static String font(TextView view) {
