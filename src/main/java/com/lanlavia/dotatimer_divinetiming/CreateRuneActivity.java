@@ -29,6 +29,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.FullscreenPromptBackground;
@@ -520,7 +522,14 @@ public class CreateRuneActivity extends AppCompatActivity {
 
         configShared.addInt(timerName+"_notif_time",15);
         // Countdown times are stored as gaps between entries, not as absolute times, as
-        // reCreateList shows.
+        // reCreateList shows. The entries are put in time order first, each with its variable,
+        // so no gap is negative.
+        Collections.sort(timerList, new Comparator<AddedTimeClass>() {
+            @Override
+            public int compare(AddedTimeClass first, AddedTimeClass second) {
+                return Integer.compare(first.time, second.time);
+            }
+        });
         configShared.addIntArray(timerName+"_countdown_time",reCreateList(timerList,true,cycleOptionVar));
 
         //переменные записываются только в случае, если переменные были включены

@@ -92,6 +92,13 @@ public class MainActivity extends AppCompatActivity implements
     public final boolean USE_ADS = true;
     final String interstitialId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private InterstitialAd mInterstitialAd;
+    // Frees a player once its clip has played out.
+    static final MediaPlayer.OnCompletionListener RELEASE_WHEN_DONE = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
+    };
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -338,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Each failure retries after 5 s with a new listener of the same kind, so retries go on until
-     * a load succeeds.
+     * a load succeeds or the activity is destroyed.
      */
     private AdListener myAdListner(final ImageButton myBanner) {
         return new AdListener() {
@@ -354,6 +361,9 @@ public class MainActivity extends AppCompatActivity implements
                     }
 
                     public void onFinish() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         AdRequest adRequest1 = new AdRequest.Builder().build();
                         adView.setAdListener(myAdListner(myBanner));
                         adView.loadAd(adRequest1);
@@ -372,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Keeps mInterstitialAd set to the latest loaded ad. A failed load clears it and retries after
-     * 5 s, so onClick only checks for null.
+     * 5 s while the activity lives, so onClick only checks for null.
      */
     private InterstitialAdLoadCallback myAdloadCallBack(final Context context) {
         return new InterstitialAdLoadCallback() {
@@ -395,6 +405,9 @@ public class MainActivity extends AppCompatActivity implements
                     }
 
                     public void onFinish() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         AdRequest adRequest = new AdRequest.Builder().build();
                         InterstitialAd.load(context, interstitialId, adRequest,
                                 myAdloadCallBack(context));
@@ -634,6 +647,20 @@ public class MainActivity extends AppCompatActivity implements
         Glide.with(this).onTrimMemory(level);
     }
 
+    /**
+     * Frees a player that a new one has replaced: at once when it is idle, else when its clip
+     * ends, so overlapping clips still play out.
+     */
+    private void releaseReplaced(MediaPlayer replaced) {
+        if (replaced != mediaPlayer) {
+            if (replaced.isPlaying()) {
+                replaced.setOnCompletionListener(RELEASE_WHEN_DONE);
+            } else {
+                replaced.release();
+            }
+        }
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -649,6 +676,9 @@ public class MainActivity extends AppCompatActivity implements
         // Cancels the tick thread. A recreated activity starts its own DotaTimer, and without this
         // the old thread would keep ticking alongside it.
         dotaTimer.stopTimer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (adView != null) {
             adView.destroy();
         }
@@ -1533,6 +1563,7 @@ public class MainActivity extends AppCompatActivity implements
             // idle. itemAlert queues the item's clip instead of playing it, so alerts from several
             // items play one after another.
             if (!mediaPlayer.isPlaying() & (soundPlayArray.size() > 0)) {
+                MediaPlayer replaced = mediaPlayer;
                 switch (soundPlayArray.get(0)) {
                     case 1:
                         mediaPlayer = MediaPlayer.create(context, R.raw.rune);
@@ -1563,6 +1594,7 @@ public class MainActivity extends AppCompatActivity implements
                         mediaPlayer.start();
                         break;
                 }
+                releaseReplaced(replaced);
                 // The head is removed even when its id matches no case, so an unknown id cannot
                 // block the queue.
                 soundPlayArray.remove(0);
@@ -1665,6 +1697,7 @@ public class MainActivity extends AppCompatActivity implements
         private void itemAlert() {
             Log.d("itemClass", "ALERT");
             if (sound) {
+                MediaPlayer replaced = mediaPlayer;
                 // notif_sound 1 to 8 each pick a shared tone played now. 0, as seeded by
                 // loadBaseData, and any other value take the default branch, which queues the
                 // item's own voice clip or plays rin5 for names without one.
@@ -1731,6 +1764,7 @@ public class MainActivity extends AppCompatActivity implements
                         }
                         break;
                 }
+                releaseReplaced(replaced);
             }
             if (vibra) {
                 Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -1815,9 +1849,8 @@ public class MainActivity extends AppCompatActivity implements
             // next running tick. Nothing keeps total_time from going below 0.
             dotaTimer.total_time = dotaTimer.total_time + 3;
             dotaTimer.setTimer(dotaTimer.total_time);
-            if (!getTraining(3)) {
-                // Precondition: the grid must have at least one child, or getChildAt(0) returns
-                // null.
+            // The item step waits while the grid has no tile to point at.
+            if (!getTraining(3) && gridLayout.getChildCount() > 0) {
                 View view1 = gridLayout.getChildAt(0).findViewById(R.id.itemConstraint);
                 showTraining(view1, 3);
             }

@@ -67,6 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position and stored value are the same number. Positions 1 to 8 also play a
                 // short preview of the matching raw sound, and position 0 saves silently.
+                MediaPlayer s = null;
                 switch (position){
                     case 0:{
                         mySharedPrefs.addInt("notif_sound",0);
@@ -74,52 +75,56 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                     case 1:{
                         mySharedPrefs.addInt("notif_sound",1);
-                        MediaPlayer s = MediaPlayer.create(context,R.raw.fora);
+                        s = MediaPlayer.create(context,R.raw.fora);
                         s.start();
                         break;
                     }
                     case 2:{
                         mySharedPrefs.addInt("notif_sound",2);
-                        MediaPlayer s = MediaPlayer.create(context,R.raw.rin2);
+                        s = MediaPlayer.create(context,R.raw.rin2);
                         s.start();
                         break;
                     }
                     case 3:{
                         mySharedPrefs.addInt("notif_sound",3);
-                        MediaPlayer s = MediaPlayer.create(context,R.raw.rin3);
+                        s = MediaPlayer.create(context,R.raw.rin3);
                         s.start();
                         break;
                     }
                     case 4:{
                         mySharedPrefs.addInt("notif_sound",4);
-                        MediaPlayer s = MediaPlayer.create(context,R.raw.rin4);
+                        s = MediaPlayer.create(context,R.raw.rin4);
                         s.start();
                         break;
                     }
                     case 5:{
                         mySharedPrefs.addInt("notif_sound",5);
-                        MediaPlayer s = MediaPlayer.create(context,R.raw.rin5);
+                        s = MediaPlayer.create(context,R.raw.rin5);
                         s.start();
                         break;
                     }
                     case 6:{
                         mySharedPrefs.addInt("notif_sound",6);
-                        MediaPlayer s = MediaPlayer.create(context,R.raw.rin6);
+                        s = MediaPlayer.create(context,R.raw.rin6);
                         s.start();
                         break;
                     }
                     case 7:{
                         mySharedPrefs.addInt("notif_sound",7);
-                        MediaPlayer s = MediaPlayer.create(context,R.raw.rin7);
+                        s = MediaPlayer.create(context,R.raw.rin7);
                         s.start();
                         break;
                     }
                     case 8:{
                         mySharedPrefs.addInt("notif_sound",8);
-                        MediaPlayer s = MediaPlayer.create(context,R.raw.rin8);
+                        s = MediaPlayer.create(context,R.raw.rin8);
                         s.start();
                         break;
                     }
+                }
+                // Each preview frees its player when it has played.
+                if (s != null) {
+                    s.setOnCompletionListener(MainActivity.RELEASE_WHEN_DONE);
                 }
             }
 

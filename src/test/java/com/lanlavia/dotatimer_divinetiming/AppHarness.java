@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host around the app's own start: what media exists, the clock's real-time ticks, the
@@ -39,6 +41,7 @@ import java.util.List;
 abstract class AppHarness {
 
     final List<MediaPlayer> players = new ArrayList<>();
+    private final Set<MediaPlayer> seenStarted = new HashSet<>();
     // The main screen this test launched, the app's start.
     ActivityController<MainActivity> main;
 
@@ -112,13 +115,19 @@ abstract class AppHarness {
         idle();
     }
 
-    /** Raw ids of the sounds started so far, in order. */
+    /**
+     * Raw ids of the sounds seen started so far, in order of creation. A player counts once it has
+     * been seen playing or played out here, even after the app has released it.
+     */
     List<Integer> soundsStarted() {
         List<Integer> ids = new ArrayList<>();
         for (MediaPlayer player : players) {
             ShadowMediaPlayer.State state = shadowOf(player).getState();
             if (state == ShadowMediaPlayer.State.STARTED
                     || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) {
+                seenStarted.add(player);
+            }
+            if (seenStarted.contains(player)) {
                 ids.add(shadowOf(player).getSourceResId());
             }
         }

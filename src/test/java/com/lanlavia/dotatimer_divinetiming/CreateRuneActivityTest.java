@@ -204,9 +204,10 @@ public class CreateRuneActivityTest extends AppHarness {
     public void timerWithValuesShowsTheValueReached() throws Exception {
         CreateRuneActivity create = openCreate();
         pickAvatar(create, R.id.avatarPicker11);
-        addEntry(create, 1, 0, "5");
+        // Added out of order: each time keeps its value and the gaps follow the times.
         addEntry(create, 2, 30, "8");
         addEntry(create, 5, 0, "12");
+        addEntry(create, 1, 0, "5");
 
         save(create, "Gold");
         assertEquals(Arrays.asList(60, 90, 150), store().getIntArray("Gold_countdown_time"));

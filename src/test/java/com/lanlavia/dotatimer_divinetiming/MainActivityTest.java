@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -106,6 +108,14 @@ public class MainActivityTest extends AppHarness {
         nextSecond(activity);
         assertEquals("02:02", clock(activity));
         assertEquals("238", tileTexts(activity).get(0));
+
+        // With every tile deleted, the pending item step of the tutorial waits for a tile.
+        while (grid(activity).getChildCount() > 0) {
+            grid(activity).getChildAt(0).findViewById(R.id.closeIV).performClick();
+        }
+        up.performClick();
+        assertEquals("02:05", clock(activity));
+        assertFalse(prefs().getBoolean("training_item_btn", false));
     }
 
     @Test
@@ -212,6 +222,12 @@ public class MainActivityTest extends AppHarness {
         idleFor(1000);
         nextSecond(activity);
         assertEquals(R.raw.neitral_items, (int) soundsStarted().get(2));
+
+        // Each replaced player has been freed, and the last one is freed with the screen.
+        main.pause().stop().destroy();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
@@ -293,6 +309,12 @@ public class MainActivityTest extends AppHarness {
         banner.performClick();
         assertEquals("market://details?id=com.lanlavia.magicjump",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // The retries stop with the screen.
+        main.pause().stop().destroy();
+        ShadowLog.clear();
+        idleFor(11000);
+        assertTrue(ShadowLog.getLogsForTag(" ads: ").isEmpty());
     }
 
     @Test
