@@ -120,14 +120,14 @@ public class MainActivity extends AppCompatActivity implements
         // audio item
         mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.roshan);
         // UI
-        final LinearLayout mainTimerLL = (LinearLayout) findViewById(R.id.mainTimerLL);
-        playBtn = (ImageView) findViewById(R.id.playStopBtn);
-        stopBtn = (ImageView) findViewById(R.id.stopBtn);
-        upBtn = (ImageView) findViewById(R.id.upBtn);
-        downBtn = (ImageView) findViewById(R.id.downBtn);
+        final LinearLayout mainTimerLL = findViewById(R.id.mainTimerLL);
+        playBtn = findViewById(R.id.playStopBtn);
+        stopBtn = findViewById(R.id.stopBtn);
+        upBtn = findViewById(R.id.upBtn);
+        downBtn = findViewById(R.id.downBtn);
         screenHelper = new ScreenHelper(MainActivity.this);
-        gridLayout = (GridLayout) findViewById(R.id.mainGL);
-        final TextView timerTV = (TextView) findViewById(R.id.timerTV);
+        gridLayout = findViewById(R.id.mainGL);
+        final TextView timerTV = findViewById(R.id.timerTV);
 
         // Recreated activity: restore the clock, running state and deleted items, and keep the
         // persisted one-shot starts. RUNNED is set before setTime, so a running clock at 0 shows
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements
         //add element
         dotaTimer.addItems(gridLayout);
         //screen orientation
-        final LinearLayout timerEditLL = (LinearLayout) findViewById(R.id.timerEditLL);
+        final LinearLayout timerEditLL = findViewById(R.id.timerEditLL);
         // Portrait: the timer row is as tall as a quarter of the screen width.
         int timerButtonsHeightWidth = screenHelper.getItemSizeAsScreenWidth(4);
         if (screenHelper.isPortrait) {
@@ -280,8 +280,8 @@ public class MainActivity extends AppCompatActivity implements
                 .setIconShadowColor(0xff888888)
                 .setIconShadowDy(5);
 
-        RapidFloatingActionLayout rfaLayout = (RapidFloatingActionLayout) findViewById(R.id.activity_main_rfal);
-        RapidFloatingActionButton rfaButton = (RapidFloatingActionButton) findViewById(R.id.activity_main_rfab);
+        RapidFloatingActionLayout rfaLayout = findViewById(R.id.activity_main_rfal);
+        RapidFloatingActionButton rfaButton = findViewById(R.id.activity_main_rfab);
         rfabHelper = new RapidFloatingActionHelper(
                 MainActivity.this,
                 rfaLayout,
@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity implements
                             .build()
             );
             // The own banner is shown whenever the ad fails and hidden when one loads.
-            adView = (AdView) findViewById(R.id.ad_view);
-            final ImageButton myBanner = (ImageButton) findViewById(R.id.my_banner);
+            adView = findViewById(R.id.ad_view);
+            final ImageButton myBanner = findViewById(R.id.my_banner);
             myBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1188,7 +1188,7 @@ public class MainActivity extends AppCompatActivity implements
                 // findViewById calls below return null.
                 case STYLE_1:
                     getLayoutInflater().inflate(R.layout.item_grid_1, mainLayout);
-                    numberProgressBar = (NumberProgressBar) mainLayout.findViewById(R.id.numberPB);
+                    numberProgressBar = mainLayout.findViewById(R.id.numberPB);
                     numberProgressBar.setSuffix("");
                     numberProgressBar.setProgress(0);
                     numberProgressBar.setProgressText("---");
@@ -1196,13 +1196,13 @@ public class MainActivity extends AppCompatActivity implements
                     break;
                 case STYLE_2:
                     getLayoutInflater().inflate(R.layout.item_grid_2, mainLayout);
-                    dialProgress = (DialProgress) mainLayout.findViewById(R.id.dialPB);
+                    dialProgress = mainLayout.findViewById(R.id.dialPB);
                     dialProgress.hideValue(false);
                     dialProgress.setValue(0);
                     break;
                 case STYLE_3:
                     getLayoutInflater().inflate(R.layout.item_grid_3, mainLayout);
-                    circleProgress = (CircleProgress) mainLayout.findViewById(R.id.circlePB);
+                    circleProgress = mainLayout.findViewById(R.id.circlePB);
                     circleProgress.HideValueText(true);
                     circleProgress.setValue(0);
                     break;
@@ -1252,8 +1252,8 @@ public class MainActivity extends AppCompatActivity implements
             ((FrameLayout.LayoutParams) closeImg.getLayoutParams()).gravity = Gravity.END;
 
             closeImg.setVisibility(View.INVISIBLE);
-            timerTV = (TextView) mainLayout.findViewById(R.id.timeTV);
-            variableTV = (TextView) mainLayout.findViewById(R.id.variableTV);
+            timerTV = mainLayout.findViewById(R.id.timeTV);
+            variableTV = mainLayout.findViewById(R.id.variableTV);
 
             // Image ids match the avatar numbers stored by createData, with 1 to 7 used by the
             // seeded items. Any other value leaves the image empty.
@@ -1614,12 +1614,12 @@ public class MainActivity extends AppCompatActivity implements
             for (int i = 0; i < countdown_time.size(); i++) {
                 // Strict "<" leaves a second on a segment boundary in the earlier segment, where
                 // it gets that segment's full value: second 60 above gives 100.
-                if (((float) countdown_time.get(i) + start) < second) {
-                    fin = (fin + (float) mainVariable.get(i));
-                    start = (start + (float) countdown_time.get(i));
+                if ((countdown_time.get(i) + start) < second) {
+                    fin = (fin + mainVariable.get(i));
+                    start = (start + countdown_time.get(i));
                 } else {
-                    return fin + (((float) mainVariable.get(i) / (float) countdown_time.get(i))
-                            * ((float) second - start));
+                    return fin + (((float) mainVariable.get(i) / countdown_time.get(i))
+                            * (second - start));
                 }
             }
             return start;
@@ -1789,7 +1789,6 @@ public class MainActivity extends AppCompatActivity implements
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    final ImageView stopBtn = (ImageView) findViewById(R.id.stopBtn);
                     // RUNNED was already flipped below, before this animation ends. This branch
                     // therefore runs when the clock has just been paused: show play and restart,
                     // hide up/down.
