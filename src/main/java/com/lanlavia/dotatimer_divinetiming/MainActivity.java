@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
-                        if (state == 3) {
+                        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
                             // User has pressed the prompt target
                             //finish prompt
                             prompt.finish();
@@ -1695,7 +1695,7 @@ public class MainActivity extends AppCompatActivity implements
 
         //item notification function
         private void itemAlert() {
-            Log.d("itemClass", "ALERT");
+            Log.d(LOG, "ALERT");
             if (sound) {
                 MediaPlayer replaced = mediaPlayer;
                 // notif_sound 1 to 8 each pick a shared tone played now. 0, as seeded by
