@@ -769,9 +769,7 @@ public class MainActivity extends AppCompatActivity implements
                 loadBaseData();
             }
             datas = new ArrayList<>();
-            deleted_items = new ArrayList<>();
-            // Replaces the fresh list with the one restored from the bundle, so items deleted
-            // before a rotation stay hidden.
+            // The list restored from the bundle, so items deleted before a rotation stay hidden.
             deleted_items = deletedItems;
             loadItems();
             mTimer.schedule(new TimerTask() {
@@ -788,8 +786,7 @@ public class MainActivity extends AppCompatActivity implements
          * is set. The order of the stored "item" list is the grid order.
          */
         private void loadItems() {
-            ArrayList<String> allItems;
-            allItems = configShared.getStringArray("item");
+            ArrayList<String> allItems = configShared.getStringArray("item");
             for (String name : allItems) {
                 boolean del = false;
                 for (String delete : deleted_items) {
