@@ -235,7 +235,7 @@ public class CreateRuneActivity extends AppCompatActivity {
                 useVariable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        if (b==true){
+                        if (b){
                             useVariableLayout.setVisibility(View.VISIBLE);
                         }
                         else{
@@ -262,7 +262,7 @@ public class CreateRuneActivity extends AppCompatActivity {
                 builder.setPositiveButton(getResources().getString(R.string.create), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        if (useVariable.isChecked()==true){
+                        if (useVariable.isChecked()){
                             // An empty field is rejected here before Integer.parseInt runs on the
                             // text.
                             if (variableET.getText().length()==0){
@@ -468,7 +468,7 @@ public class CreateRuneActivity extends AppCompatActivity {
             // The seconds are split into minutes and seconds and padded to two digits, so 125 is
             // shown as "02:05".
             timeTV.setText(getResources().getString(R.string.added_time)+"= "+decimalFormat.format(time/60)+":"+decimalFormat.format(time%60));
-            if (cycleOptionVar==true){
+            if (cycleOptionVar){
                 // The variable text depends on the flag passed in, which is the switch state. When
                 // the flag is off, variable is 0 here.
                 variableTV.setText(String.valueOf(variable));
@@ -508,14 +508,10 @@ public class CreateRuneActivity extends AppCompatActivity {
         stringArray.add(timerName);
         configShared.addStringArray("item",stringArray);
 
-        String str = timerName+"_name";
-        configShared.addString(str,timerName);
-        str = timerName+"_avatar";
-        configShared.addInt(str,avatar);
-        str = timerName+"_show_data";
-        configShared.addBoolean(str,true);
-        str = timerName+"_cycle";
-        configShared.addBoolean(str,cycleOptionVar);
+        configShared.addString(timerName+"_name",timerName);
+        configShared.addInt(timerName+"_avatar",avatar);
+        configShared.addBoolean(timerName+"_show_data",true);
+        configShared.addBoolean(timerName+"_cycle",cycleOptionVar);
 
         configShared.addBoolean(timerName+"_vibra",true);
         configShared.addBoolean(timerName+"_sound",true);
@@ -564,34 +560,34 @@ public class CreateRuneActivity extends AppCompatActivity {
         for (int i=0;i<tm.size();i++){
 
             if (i==0){
-                rm.add(durationTime==true ? tm.get(i).time : tm.get(i).variable);
+                rm.add(durationTime ? tm.get(i).time : tm.get(i).variable);
             }else{
-                if (durationTime==true){
+                if (durationTime){
 
                     // This branch runs only for the last entry of a list with at least two timers,
                     // when cycling is on and variables were not used. It adds the usual gap and
                     // then the raw last time too, so 60, 150, 300 becomes [60, 90, 150, 300].
-                    if (cycleOptionVar==true && i==tm.size()-1 && !(useVariable==2)){
+                    if (cycleOptionVar && i==tm.size()-1 && !(useVariable==2)){
 
                         Log.d("wewe","i==tm.size() & cycle: "+tm.get(i).time);
                         // This line leaves m equal to the previous entry's time, so every entry
                         // after the first is stored as the gap from the one before it. For timers
                         // 60, 150 and 300 the result is [60, 90, 150].
-                        m = m +tm.get(i-1).time-m;
+                        m = tm.get(i-1).time;
 
                         rm.add(tm.get(i).time-m);
 
                         rm.add(tm.get(i).time);
 
                     }else{
-                        m = m +tm.get(i-1).time-m;
+                        m = tm.get(i-1).time;
 
                         rm.add(tm.get(i).time-m);
                     }
                 }else{
                     // The same difference step as for times, applied to variables: variables 5, 8,
                     // 12 become [5, 3, 4].
-                    m = m +tm.get(i-1).variable-m;
+                    m = tm.get(i-1).variable;
 
                     rm.add(tm.get(i).variable-m);
                 }
