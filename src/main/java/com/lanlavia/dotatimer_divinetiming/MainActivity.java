@@ -1919,8 +1919,8 @@ public class MainActivity extends AppCompatActivity implements
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
         switch (i){
             case 0:
-                Intent book_act = new Intent(MainActivity.this, SettingsActivity.class);
-                startActivity(book_act);
+                Intent settingsIntent = new Intent(MainActivity.this, SettingsActivity.class);
+                startActivity(settingsIntent);
                 break;
             case 1:
                 setTraining(0);
