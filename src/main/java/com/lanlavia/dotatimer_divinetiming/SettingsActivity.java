@@ -325,9 +325,8 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onStopTrackingTouch(SeekBar seekBar) { }
             });
 
-            int ss = easySharedPrefs.getInt(item_name+"_notif_time");
             // The stored value is in seconds, matching the unit in the label text.
-            notifSeekBar.setProgress(ss);
+            notifSeekBar.setProgress(easySharedPrefs.getInt(item_name+"_notif_time"));
 
                 // The stored display name picks the icon. A name not listed leaves the image from
                 // the layout.
