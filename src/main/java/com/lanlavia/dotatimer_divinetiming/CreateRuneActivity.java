@@ -570,9 +570,8 @@ public class CreateRuneActivity extends AppCompatActivity {
                     if (cycleOptionVar && i==tm.size()-1 && !(useVariable==2)){
 
                         Log.d("wewe","i==tm.size() & cycle: "+tm.get(i).time);
-                        // This line leaves m equal to the previous entry's time, so every entry
-                        // after the first is stored as the gap from the one before it. For timers
-                        // 60, 150 and 300 the result is [60, 90, 150].
+                        // m is the previous entry's time, so this entry is stored as the gap
+                        // from the one before it.
                         m = tm.get(i-1).time;
 
                         rm.add(tm.get(i).time-m);
