@@ -39,11 +39,11 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         context = this;
 
-        ActionBar toolbar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // The title is hidden and the up arrow is shown. The arrow's press is handled in
         // onOptionsItemSelected.
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
-        Objects.requireNonNull(toolbar).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         LinearLayout main_linear = findViewById(R.id.settingMainLinear);
 
@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position and stored value are the same number. Positions 1 to 8 also play a
                 // short preview of the matching raw sound, and position 0 saves silently.
-                MediaPlayer s = null;
+                MediaPlayer preview = null;
                 switch (position){
                     case 0:{
                         mySharedPrefs.addInt("notif_sound",0);
@@ -75,56 +75,56 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                     case 1:{
                         mySharedPrefs.addInt("notif_sound",1);
-                        s = MediaPlayer.create(context,R.raw.fora);
-                        s.start();
+                        preview = MediaPlayer.create(context,R.raw.fora);
+                        preview.start();
                         break;
                     }
                     case 2:{
                         mySharedPrefs.addInt("notif_sound",2);
-                        s = MediaPlayer.create(context,R.raw.rin2);
-                        s.start();
+                        preview = MediaPlayer.create(context,R.raw.rin2);
+                        preview.start();
                         break;
                     }
                     case 3:{
                         mySharedPrefs.addInt("notif_sound",3);
-                        s = MediaPlayer.create(context,R.raw.rin3);
-                        s.start();
+                        preview = MediaPlayer.create(context,R.raw.rin3);
+                        preview.start();
                         break;
                     }
                     case 4:{
                         mySharedPrefs.addInt("notif_sound",4);
-                        s = MediaPlayer.create(context,R.raw.rin4);
-                        s.start();
+                        preview = MediaPlayer.create(context,R.raw.rin4);
+                        preview.start();
                         break;
                     }
                     case 5:{
                         mySharedPrefs.addInt("notif_sound",5);
-                        s = MediaPlayer.create(context,R.raw.rin5);
-                        s.start();
+                        preview = MediaPlayer.create(context,R.raw.rin5);
+                        preview.start();
                         break;
                     }
                     case 6:{
                         mySharedPrefs.addInt("notif_sound",6);
-                        s = MediaPlayer.create(context,R.raw.rin6);
-                        s.start();
+                        preview = MediaPlayer.create(context,R.raw.rin6);
+                        preview.start();
                         break;
                     }
                     case 7:{
                         mySharedPrefs.addInt("notif_sound",7);
-                        s = MediaPlayer.create(context,R.raw.rin7);
-                        s.start();
+                        preview = MediaPlayer.create(context,R.raw.rin7);
+                        preview.start();
                         break;
                     }
                     case 8:{
                         mySharedPrefs.addInt("notif_sound",8);
-                        s = MediaPlayer.create(context,R.raw.rin8);
-                        s.start();
+                        preview = MediaPlayer.create(context,R.raw.rin8);
+                        preview.start();
                         break;
                     }
                 }
                 // Each preview frees its player when it has played.
-                if (s != null) {
-                    s.setOnCompletionListener(MainActivity.RELEASE_WHEN_DONE);
+                if (preview != null) {
+                    preview.setOnCompletionListener(MainActivity.RELEASE_WHEN_DONE);
                 }
             }
 
@@ -398,7 +398,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The toolbar up arrow closes this screen instead of starting a new one.
+        // The action bar's up arrow closes this screen instead of starting a new one.
         if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
