@@ -357,7 +357,7 @@ public class CreateRuneActivity extends AppCompatActivity {
                         if (view.getId()==R.id.avatarPicker1){
                             avatar = 1;
                             // Disk caching is turned off for these bundled drawables, and the
-                            // image goes into the selector view on the main screen.
+                            // image goes into the avatar selector on this screen.
                             Glide.with(context).load(R.drawable.rune).
                                     apply(new RequestOptions()
                                             .diskCacheStrategy(DiskCacheStrategy.NONE)).into(avatarSelector);
@@ -552,47 +552,47 @@ public class CreateRuneActivity extends AppCompatActivity {
      * becomes the difference from its predecessor. durationTime picks the time field when true and
      * the variable field when false. An empty list gives an empty result.
      */
-    ArrayList<Integer> reCreateList(ArrayList<AddedTimeClass> tm, boolean durationTime, boolean cycleOptionVar){
+    ArrayList<Integer> reCreateList(ArrayList<AddedTimeClass> timers, boolean durationTime, boolean cycleOptionVar){
 
-        ArrayList<Integer> rm = new ArrayList<>();
-        int m = 0;
+        ArrayList<Integer> result = new ArrayList<>();
+        int previous = 0;
 
-        for (int i=0;i<tm.size();i++){
+        for (int i=0;i<timers.size();i++){
 
             if (i==0){
-                rm.add(durationTime ? tm.get(i).time : tm.get(i).variable);
+                result.add(durationTime ? timers.get(i).time : timers.get(i).variable);
             }else{
                 if (durationTime){
 
                     // This branch runs only for the last entry of a list with at least two timers,
                     // when cycling is on and variables were not used. It adds the usual gap and
                     // then the raw last time too, so 60, 150, 300 becomes [60, 90, 150, 300].
-                    if (cycleOptionVar && i==tm.size()-1 && !(useVariable==2)){
+                    if (cycleOptionVar && i==timers.size()-1 && !(useVariable==2)){
 
-                        Log.d("wewe","i==tm.size() & cycle: "+tm.get(i).time);
-                        // m is the previous entry's time, so this entry is stored as the gap
-                        // from the one before it.
-                        m = tm.get(i-1).time;
+                        Log.d("wewe","i==timers.size() & cycle: "+timers.get(i).time);
+                        // previous holds the earlier entry's time, so this entry is stored as the
+                        // gap from the one before it.
+                        previous = timers.get(i-1).time;
 
-                        rm.add(tm.get(i).time-m);
+                        result.add(timers.get(i).time-previous);
 
-                        rm.add(tm.get(i).time);
+                        result.add(timers.get(i).time);
 
                     }else{
-                        m = tm.get(i-1).time;
+                        previous = timers.get(i-1).time;
 
-                        rm.add(tm.get(i).time-m);
+                        result.add(timers.get(i).time-previous);
                     }
                 }else{
                     // The same difference step as for times, applied to variables: variables 5, 8,
                     // 12 become [5, 3, 4].
-                    m = tm.get(i-1).variable;
+                    previous = timers.get(i-1).variable;
 
-                    rm.add(tm.get(i).variable-m);
+                    result.add(timers.get(i).variable-previous);
                 }
             }
         }
-        return rm;
+        return result;
     }
 
     /**
