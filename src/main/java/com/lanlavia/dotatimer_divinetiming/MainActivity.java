@@ -790,10 +790,9 @@ public class MainActivity extends AppCompatActivity implements
             for (String name : allItems) {
                 boolean del = false;
                 for (String delete : deleted_items) {
-                    boolean deList = name.contains(delete);
                     // contains() with equal length is an exact match, so deleting "RUNE" does not
                     // hide "RUNE_BOUNTY".
-                    if ((name.length() == delete.length()) & deList) {
+                    if ((name.length() == delete.length()) & name.contains(delete)) {
                         del = true;
                     }
                 }
@@ -874,17 +873,17 @@ public class MainActivity extends AppCompatActivity implements
          * image cases in Item.
          */
         private void loadBaseData() {
-            ArrayList<String> tmp = new ArrayList<>();
-            tmp.add(RUNE);
-            tmp.add(RUNE_BOUNTY);
-            tmp.add(CREEP_NEITRAL);
-            tmp.add(CREEP);
-            tmp.add(ITEM_NEITRAL);
-            tmp.add(AEGIS);
-            tmp.add(ROSHAN);
+            ArrayList<String> itemNames = new ArrayList<>();
+            itemNames.add(RUNE);
+            itemNames.add(RUNE_BOUNTY);
+            itemNames.add(CREEP_NEITRAL);
+            itemNames.add(CREEP);
+            itemNames.add(ITEM_NEITRAL);
+            itemNames.add(AEGIS);
+            itemNames.add(ROSHAN);
             // This list fixes which items exist and their grid order; loadItems reads it back
             // under "item".
-            configShared.addStringArray("item", tmp);
+            configShared.addStringArray("item", itemNames);
             configShared.addInt("notif_sound", 0);
             //create base data Rune
             new Data(context).createData(RUNE, 1, 15, true, true,
@@ -1972,13 +1971,13 @@ public class MainActivity extends AppCompatActivity implements
                 // Device details go in the body after blank lines; a failure to open the chooser
                 // is only logged.
                 try {
-                    Intent i1 = new Intent(Intent.ACTION_SEND);
-                    i1.putExtra(Intent.EXTRA_EMAIL,
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL,
                             new String[]{"support@timer-dev.example"});
-                    i1.putExtra(Intent.EXTRA_SUBJECT, getApplicationInfo().packageName);
-                    i1.putExtra(Intent.EXTRA_TEXT, info);
-                    i1.setType("message/rfc822");
-                    startActivity(Intent.createChooser(i1,
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationInfo().packageName);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, info);
+                    emailIntent.setType("message/rfc822");
+                    startActivity(Intent.createChooser(emailIntent,
                             getResources().getString(R.string.choose_email)));
                 } catch (Exception e) {
                     e.printStackTrace();
