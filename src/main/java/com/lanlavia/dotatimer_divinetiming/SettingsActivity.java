@@ -314,9 +314,9 @@ public class SettingsActivity extends AppCompatActivity {
             // also fills in the label text.
             notifSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    String str1 = getResources().getString(R.string.notif_time);
-                    String str2 = getResources().getString(R.string.seconds);
-                    settingNotifTV.setText(str1+" "+progress+" "+str2);
+                    String notifTimeLabel = getResources().getString(R.string.notif_time);
+                    String secondsLabel = getResources().getString(R.string.seconds);
+                    settingNotifTV.setText(notifTimeLabel+" "+progress+" "+secondsLabel);
                     // Each item keeps its own keys. An item named "x" saves its time under
                     // "x_notif_time", and its flags under "x_show_data", "x_vibra" and "x_sound".
                     easySharedPrefs.addInt(item_name+"_notif_time", progress);
