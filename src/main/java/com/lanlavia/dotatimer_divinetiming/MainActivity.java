@@ -364,9 +364,9 @@ public class MainActivity extends AppCompatActivity implements
                         if (isDestroyed()) {
                             return;
                         }
-                        AdRequest adRequest1 = new AdRequest.Builder().build();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         adView.setAdListener(myAdListner(myBanner));
-                        adView.loadAd(adRequest1);
+                        adView.loadAd(adRequest);
                     }
                 }.start();
             }
@@ -1797,8 +1797,8 @@ public class MainActivity extends AppCompatActivity implements
                         stopBtn.setPadding(screenHelper.getPercentToPxFromWidth(2), 0, 0, 0);
                         stopBtn.startAnimation(easyAnimation.get_Turn_From_Left_In(EasyAnimation.DURRATION_FAST));
                     } else {
-                        Animation animation2 = easyAnimation.get_Turn_From_Rid_Out(EasyAnimation.DURRATION_FAST);
-                        animation2.setAnimationListener(new Animation.AnimationListener() {
+                        Animation stopBtnOutAnimation = easyAnimation.get_Turn_From_Rid_Out(EasyAnimation.DURRATION_FAST);
+                        stopBtnOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -1819,7 +1819,7 @@ public class MainActivity extends AppCompatActivity implements
                         });
 
                         stopBtn.setVisibility(View.GONE);
-                        stopBtn.startAnimation(animation2);
+                        stopBtn.startAnimation(stopBtnOutAnimation);
 
                         playBtn.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.pause_button));
                     }
@@ -1846,8 +1846,8 @@ public class MainActivity extends AppCompatActivity implements
             dotaTimer.setTimer(dotaTimer.total_time);
             // The item step waits while the grid has no tile to point at.
             if (!getTraining(3) && gridLayout.getChildCount() > 0) {
-                View view1 = gridLayout.getChildAt(0).findViewById(R.id.itemConstraint);
-                showTraining(view1, 3);
+                View firstTile = gridLayout.getChildAt(0).findViewById(R.id.itemConstraint);
+                showTraining(firstTile, 3);
             }
         } else if (view.getId() == R.id.downBtn) {
             view.startAnimation(easyAnimation.get_Decrease_Different(EasyAnimation.DURRATION_FAST));
