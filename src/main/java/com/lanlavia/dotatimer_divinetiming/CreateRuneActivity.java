@@ -221,7 +221,7 @@ public class CreateRuneActivity extends AppCompatActivity {
 
                 NumberPicker minPicker = diaView.findViewById(R.id.minutePicker);
                 NumberPicker secPicker = diaView.findViewById(R.id.secondPicker);
-                Switch useVariable = diaView.findViewById(R.id.switchVariable);
+                Switch useVariableSw = diaView.findViewById(R.id.switchVariable);
                 LinearLayout useVariableLayout = diaView.findViewById(R.id.useVariableLL);
                 EditText variableET = diaView.findViewById(R.id.variableET);
 
@@ -232,7 +232,7 @@ public class CreateRuneActivity extends AppCompatActivity {
                 secPicker.setMaxValue(59);
 
                 // Hides or shows the variable input to match the switch.
-                useVariable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                useVariableSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b){
@@ -248,21 +248,21 @@ public class CreateRuneActivity extends AppCompatActivity {
                 // хотя бы один раз useVariable
                 switch (CreateRuneActivity.this.useVariable){
                     case 1:
-                        useVariable.setChecked(false);
+                        useVariableSw.setChecked(false);
                         break;
                     case 2:
-                        useVariable.setChecked(true);
-                        useVariable.setVisibility(View.GONE);
+                        useVariableSw.setChecked(true);
+                        useVariableSw.setVisibility(View.GONE);
                         break;
                     case 3:
-                        useVariable.setVisibility(View.GONE);
+                        useVariableSw.setVisibility(View.GONE);
                         break;
                 }
 
                 builder.setPositiveButton(getResources().getString(R.string.create), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        if (useVariable.isChecked()){
+                        if (useVariableSw.isChecked()){
                             // An empty field is rejected here before Integer.parseInt runs on the
                             // text.
                             if (variableET.getText().length()==0){
@@ -271,7 +271,7 @@ public class CreateRuneActivity extends AppCompatActivity {
                                 screenHelper.showSnackInfo(mainConstrLayout,getResources().getString(R.string.press_time),false);
                             }
                             else{
-                                addTimer((minPicker.getValue()*60)+secPicker.getValue(),Integer.parseInt(String.valueOf(variableET.getText())),useVariable.isChecked(),mainConstrLayout);
+                                addTimer((minPicker.getValue()*60)+secPicker.getValue(),Integer.parseInt(String.valueOf(variableET.getText())),useVariableSw.isChecked(),mainConstrLayout);
                                 CreateRuneActivity.this.useVariable = 2;
                             }
                         }else{
@@ -279,7 +279,7 @@ public class CreateRuneActivity extends AppCompatActivity {
                                 screenHelper.showSnackInfo(mainConstrLayout,getResources().getString(R.string.press_time),false);
                             }
                             else{
-                                addTimer((minPicker.getValue()*60)+secPicker.getValue(),0,useVariable.isChecked(),mainConstrLayout);
+                                addTimer((minPicker.getValue()*60)+secPicker.getValue(),0,useVariableSw.isChecked(),mainConstrLayout);
                                 CreateRuneActivity.this.useVariable = 3;
                             }
                         }
