@@ -225,14 +225,14 @@ public class SettingsActivity extends AppCompatActivity {
         View style_2 = View.inflate(this,R.layout.item_grid_2,null);
         View style_3 = View.inflate(this,R.layout.item_grid_3,null);
 
-        NumberProgressBar number = style_1.findViewById(R.id.numberPB);
+        NumberProgressBar numberProgressBar = style_1.findViewById(R.id.numberPB);
         // The preview shows a fixed "180" with no suffix instead of a live value.
-        number.setSuffix("");
-        number.setProgressText("180");
+        numberProgressBar.setSuffix("");
+        numberProgressBar.setProgressText("180");
 
-        CircleProgress numberCircle = style_3.findViewById(R.id.circlePB);
+        CircleProgress circleProgress = style_3.findViewById(R.id.circlePB);
         // The circle preview is drawn without its number.
-        numberCircle.HideValueText(true);
+        circleProgress.HideValueText(true);
 
 
 
@@ -301,14 +301,14 @@ public class SettingsActivity extends AppCompatActivity {
 
         for(final String item_name : item_list){
 
-            View setting_item_layout_one = View.inflate(this,R.layout.setting_item_layout,null);
-            TextView settingItemTV = setting_item_layout_one.findViewById(R.id.settingItemNameTV);
-            TextView settingNotifTV = setting_item_layout_one.findViewById(R.id.settingItemNotifTV);
-            SeekBar notifSeekBar = setting_item_layout_one.findViewById(R.id.settingNotifSeekBar);
-            ImageView settingItemImg = setting_item_layout_one.findViewById(R.id.settingItemImg);
-            CheckBox isEnabledCheckBox = setting_item_layout_one.findViewById(R.id.checkBoxEnabled);
-            CheckBox isVibrationCheckBox = setting_item_layout_one.findViewById(R.id.checkBoxVibration);
-            CheckBox isSoundCheckBox = setting_item_layout_one.findViewById(R.id.checkBoxSound);
+            View settingItemLayout = View.inflate(this,R.layout.setting_item_layout,null);
+            TextView settingItemTV = settingItemLayout.findViewById(R.id.settingItemNameTV);
+            TextView settingNotifTV = settingItemLayout.findViewById(R.id.settingItemNotifTV);
+            SeekBar notifSeekBar = settingItemLayout.findViewById(R.id.settingNotifSeekBar);
+            ImageView settingItemImg = settingItemLayout.findViewById(R.id.settingItemImg);
+            CheckBox isEnabledCheckBox = settingItemLayout.findViewById(R.id.checkBoxEnabled);
+            CheckBox isVibrationCheckBox = settingItemLayout.findViewById(R.id.checkBoxVibration);
+            CheckBox isSoundCheckBox = settingItemLayout.findViewById(R.id.checkBoxSound);
 
             // The listener is attached before setProgress below, so restoring the stored value
             // also fills in the label text.
@@ -366,7 +366,7 @@ public class SettingsActivity extends AppCompatActivity {
             // The label shows the stored name as is, for example "ROSHAN".
             settingItemTV.setText(easySharedPrefs.getString(item_name+"_name"));
 
-            linearLayout.addView(setting_item_layout_one);
+            linearLayout.addView(settingItemLayout);
 
             // The boxes are restored before their listeners are attached, so restoring the saved
             // state does not write it back.
