@@ -58,6 +58,13 @@ abstract class AppHarness {
         }
     }
 
+    // The snackbar manager outlives the test: a snackbar left up would make the next test's first
+    // one wait behind it, held only weakly, so it goes before the next test.
+    @After
+    public void letSnackbarsGo() {
+        idleFor(4000);
+    }
+
     ActivityController<MainActivity> launchMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
