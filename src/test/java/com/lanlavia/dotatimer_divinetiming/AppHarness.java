@@ -52,16 +52,12 @@ abstract class AppHarness {
     }
 
     @After
-    public void stopClocks() {
+    public void stopClocksAndSnackbars() {
         if (main != null) {
             main.get().dotaTimer.stopTimer();
         }
-    }
-
-    // The snackbar manager outlives the test: a snackbar left up would make the next test's first
-    // one wait behind it, held only weakly, so it goes before the next test.
-    @After
-    public void letSnackbarsGo() {
+        // The snackbar manager outlives the test: a snackbar left up would make the next test's
+        // first one wait behind it, held only weakly, so it goes before the next test.
         idleFor(4000);
     }
 
