@@ -56,6 +56,9 @@ abstract class AppHarness {
         if (main != null) {
             main.get().dotaTimer.stopTimer();
         }
+        // Glide's loads finish on its own threads; they post their images before the idle below,
+        // not into the next test.
+        Glide.tearDown();
         // The snackbar manager outlives the test: a snackbar left up would make the next test's
         // first one wait behind it, held only weakly, so it goes before the next test.
         idleFor(4000);
