@@ -64,7 +64,7 @@ public class CreateRuneActivityTest extends AppHarness {
     // A snackbar still up would queue the next one, which the snackbar manager holds only weakly
     // while the first slides out, so a garbage collection could lose it; it goes first.
     private static void save(CreateRuneActivity create, String name) {
-        idleFor(2500);
+        idleFor(4000);
         ((EditText) create.findViewById(R.id.editTextTextPersonName)).setText(name);
         create.findViewById(R.id.saveTimerBtn).performClick();
         idleFor(1000);
