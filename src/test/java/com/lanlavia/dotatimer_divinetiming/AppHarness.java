@@ -56,12 +56,14 @@ abstract class AppHarness {
         if (main != null) {
             main.get().dotaTimer.stopTimer();
         }
+        // The snackbar manager outlives the test: a snackbar left up would make the next test's
+        // first one wait behind it, held only weakly, so it goes before the next test. Layouts
+        // still due start their image loads here too.
+        idleFor(4000);
         // Glide's loads finish on its own threads; they post their images before the idle below,
         // not into the next test.
         Glide.tearDown();
-        // The snackbar manager outlives the test: a snackbar left up would make the next test's
-        // first one wait behind it, held only weakly, so it goes before the next test.
-        idleFor(4000);
+        idle();
     }
 
     ActivityController<MainActivity> launchMain() {
