@@ -121,6 +121,7 @@ public class CreateRuneActivityTest extends AppHarness {
 
         addEntry(create, 1, 0, "");
         assertTrue(shows(create, create.getString(R.string.press_variable)));
+        idleFor(4000); // the first snackbar goes before the next, as in save
         addEntry(create, 0, 0, "5");
         assertTrue(shows(create, create.getString(R.string.press_time)));
         assertEquals(0, ((LinearLayout) create.findViewById(R.id.addedTimerLL)).getChildCount());
