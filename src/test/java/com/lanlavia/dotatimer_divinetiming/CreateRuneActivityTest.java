@@ -49,6 +49,7 @@ public class CreateRuneActivityTest extends AppHarness {
 
     // Adds a timer entry through the dialog; a variable of null leaves the switch as it is.
     private static void addEntry(CreateRuneActivity create, int minutes, int seconds, String variable) {
+        idleFor(4000); // a snackbar still up goes first, as in save
         create.findViewById(R.id.createTimerBtn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) dialog.findViewById(R.id.minutePicker)).setValue(minutes);
@@ -121,7 +122,6 @@ public class CreateRuneActivityTest extends AppHarness {
 
         addEntry(create, 1, 0, "");
         assertTrue(shows(create, create.getString(R.string.press_variable)));
-        idleFor(4000); // the first snackbar goes before the next, as in save
         addEntry(create, 0, 0, "5");
         assertTrue(shows(create, create.getString(R.string.press_time)));
         assertEquals(0, ((LinearLayout) create.findViewById(R.id.addedTimerLL)).getChildCount());
